@@ -73,10 +73,29 @@ public class ImagePicker {
     public void openCamera(){
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-        File file = new File(activity.getFilesDir(),"@cc_cameraCache.jpg");
-        Uri uri = Uri.fromFile(file);
+        Uri uri = Uri.fromFile(cameraFile());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        activity.startActivityForResult(intent, ACTIVITY_PHOTO);
+        activity.startActivityForResult(intent, ACTIVITY_CAMERA);
+    }
+
+    /**
+     * Where the camera writes its photo and the ACTIVITY_CAMERA result reads it: public Pictures
+     * (or DCIM) from API 30 on, the app's files dir below.
+     */
+    private File cameraFile(){
+        File file = new File("");
+        if(Build.VERSION.SDK_INT >= 30){
+            File cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if(cacheDir.exists()){
+                file = new File(cacheDir + "/@cc_cameraCache.jpg");
+            }else{
+                cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                file = new File(cacheDir + "/@cc_cameraCache.jpg");
+            }
+        }else{
+            file = new File(activity.getFilesDir() + "/@cc_cameraCache.jpg");
+        }
+        return file;
     }
 
     /**
@@ -178,19 +197,7 @@ public class ImagePicker {
                 openCrop(data.getData());           //打开图库
                 break;
             case ACTIVITY_CAMERA:
-                File file = new File("");
-                if(Build.VERSION.SDK_INT >= 30){
-                    File cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                    if(cacheDir.exists()){
-                        file = new File(cacheDir + "/@cc_cameraChache.jpg");
-                    }else{
-                        cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                        file = new File(cacheDir + "/@cc_cameraChache.jpg");
-                    }
-                }else{
-                    file = new File(activity.getFilesDir() + "/@cc_cameraChache.jpg");
-                }
-                Uri uri = Uri.fromFile(file);
+                Uri uri = Uri.fromFile(cameraFile());
                 openCrop(uri);    //打开相机
                 break;
             case ACTIVITY_CROP:

@@ -272,10 +272,9 @@ public class SdkManager extends BaseSdkManager {
 	//分享到社交平台
 	public static void oneKeyShareGame(String shareInfo) {
 		Log.d("BaseSdkManager", "=======oneKeyShareGame=====:" + shareInfo);
-		// The pipe is escaped because split takes a regex. Eight fields are required, and split
-		// drops trailing empty strings. For example, "a|b|c|d|e|f|g|" yields 7 elements, and index
-		// 7 throws.
-		String[] shareInfoarray = shareInfo.split("\\|");
+		// The pipe is escaped because split takes a regex. Eight fields are required; the limit -1
+		// keeps trailing empty ones, so "a|b|c|d|e|f||" still yields 8 elements.
+		String[] shareInfoarray = shareInfo.split("\\|", -1);
 
 		// 标题|标题链接地址|链接地址|分享内容|评论内容|图片本地路径|网站名称|网站URL
 		final String title = shareInfoarray[0];
