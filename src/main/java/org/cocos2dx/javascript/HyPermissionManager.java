@@ -114,19 +114,19 @@ public class HyPermissionManager {
     }
 
     /**
-     * requestCode is ignored because every request here uses code 1. A phone-state response is
-     * recognized by READ_PHONE_STATE appearing in permissions. Grant state is re-read instead of
-     * taken from grantResults. An empty permissions array takes the storage branch and reports
-     * true.
+     * A phone-state response is recognized by its request code 2, or by READ_PHONE_STATE appearing
+     * in permissions; the other requests here use code 1. Grant state is re-read instead of taken
+     * from grantResults. An interrupted request comes with empty arrays: on code 1 it takes the
+     * storage branch and reports false.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
 
-        boolean res = true;
+        boolean res = permissions.length > 0;
         boolean isShowRequestPermissionRationale = false;
-        boolean isRespPhone = false;
+        boolean isRespPhone = requestCode == 2;
         for (int i = 0; i < permissions.length; i++) {
             int permission = ContextCompat.checkSelfPermission(SdkManager.getGameActivity(),
                     permissions[i]);
@@ -295,9 +295,9 @@ public class HyPermissionManager {
 
                 String[] permissions = permissionList_1;
 
-                // Requests the whole phone list at once. onRequestPermissionsResult routes the
-                // response by READ_PHONE_STATE.
-                ActivityCompat.requestPermissions(SdkManager.getGameActivity(), permissions, 1);
+                // Requests the whole phone list at once, with code 2, by which
+                // onRequestPermissionsResult routes the response even when it comes empty.
+                ActivityCompat.requestPermissions(SdkManager.getGameActivity(), permissions, 2);
             }
         });
     }

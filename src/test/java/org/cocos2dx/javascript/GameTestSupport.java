@@ -56,4 +56,11 @@ public final class GameTestSupport {
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
                 ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, data));
     }
+
+    /** Ends the last permission request as Android does when it is interrupted: with no answers. */
+    public static void interruptPermissions(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, shadowOf(activity).getLastRequestedPermission().requestCode),
+                ClassParameter.from(Intent.class, null));
+    }
 }

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.cocos2dx.javascript.GameTestSupport.answerPermissions;
+import static org.cocos2dx.javascript.GameTestSupport.interruptPermissions;
 import static org.cocos2dx.javascript.GameTestSupport.jsCalls;
 import static org.cocos2dx.javascript.GameTestSupport.startGame;
 import static org.junit.Assert.assertArrayEquals;
@@ -87,6 +88,14 @@ public class StorageAndImageTest {
         answerPermissions(game, PackageManager.PERMISSION_GRANTED);
         assertFalse(explanation.isShowing());
         assertEquals("rwPermissionResultCallBack(\"YES\");", jsCalls().get(jsCalls().size() - 1));
+    }
+
+    @Test
+    public void interruptedStorageRequestIsNotAGrant() {
+        AppActivity game = startGame(true);
+        SdkManager.reqAndroidRWPermissionByJs();
+        interruptPermissions(game);
+        assertEquals(Arrays.asList("rwPermissionResultCallBack(\"NO\");"), jsCalls());
     }
 
     @Test

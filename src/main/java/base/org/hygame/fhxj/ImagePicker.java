@@ -137,6 +137,8 @@ public class ImagePicker {
                if(cacheDir.exists()){
                    curCropPath = cacheDir + "/crop_temp.jpg";
                } else {
+                   // The crop still writes here, so the result is read from here too.
+                   curCropPath = cacheDir + "/crop_temp.jpg";
                    System.out.println("ImagePicker==d,curCropPath2:" + curCropPath);
                }
            }
@@ -166,6 +168,7 @@ public class ImagePicker {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         image.compress(Bitmap.CompressFormat.JPEG,100,fos);

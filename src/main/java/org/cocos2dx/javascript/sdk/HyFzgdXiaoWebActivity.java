@@ -161,10 +161,10 @@ public class HyFzgdXiaoWebActivity extends Activity implements View.OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)//覆写返回键
 		{
-			// With history, back closes the screen instead of stepping back a page. Without
-			// history, the default handling also closes it.
+			// With history, back steps back a page. Without history, the default handling closes
+			// the screen.
 			if (curWebView.canGoBack()) {
-				finish();//返回处理
+				curWebView.goBack();//返回处理
 				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);

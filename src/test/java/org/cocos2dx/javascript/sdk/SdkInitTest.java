@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript.sdk;
 
 import static org.cocos2dx.javascript.GameTestSupport.answerPermissions;
+import static org.cocos2dx.javascript.GameTestSupport.interruptPermissions;
 import static org.cocos2dx.javascript.GameTestSupport.jsCalls;
 import static org.cocos2dx.javascript.GameTestSupport.startGame;
 import static org.junit.Assert.assertArrayEquals;
@@ -95,6 +96,16 @@ public class SdkInitTest {
         ReflectionHelpers.setStaticField(SdkManager.class, "isHandlePremissionInit", false);
         SdkManager.reqAndroidPermissionByJs();
         assertTrue(SdkManager.getIsAfterPremissionInit());
+    }
+
+    @Test
+    public void interruptedPhoneRequestStillRunsTheInit() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        AppActivity game = startGame(true);
+        SdkManager.reqAndroidPermissionByJs();
+        interruptPermissions(game);
+        assertTrue(SdkManager.getIsAfterPremissionInit());
+        assertEquals(Arrays.asList("initSdkCallback(\"\");"), jsCalls());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class HyMiitHelper implements IIdentifierListener {
             // stored as an empty string.
             _instane = new HyMiitHelper(new AppIdsUpdater() {
                 public void OnIdsAvalid(String ids) {
-                    Log.e("当前oaid= ", ids);
+                    Log.e("当前oaid= ", String.valueOf(ids));
                     _oaidStr = ids;
                     if (_oaidStr == null) {
                         _oaidStr = "";
