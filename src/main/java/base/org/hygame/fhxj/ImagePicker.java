@@ -134,11 +134,8 @@ public class ImagePicker {
                curCropPath = cacheDir + "/crop_temp.jpg";
            }else{
                cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-               if(cacheDir.exists()){
-                   curCropPath = cacheDir + "/crop_temp.jpg";
-               } else {
-                   // The crop still writes here, so the result is read from here too.
-                   curCropPath = cacheDir + "/crop_temp.jpg";
+               curCropPath = cacheDir + "/crop_temp.jpg";
+               if(!cacheDir.exists()){
                    System.out.println("ImagePicker==d,curCropPath2:" + curCropPath);
                }
            }
