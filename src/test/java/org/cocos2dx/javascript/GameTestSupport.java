@@ -51,16 +51,18 @@ public final class GameTestSupport {
         if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
-                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, data));
+        dispatchPermissionsResult(activity, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** Ends the last permission request as Android does when it is interrupted: with no answers. */
     public static void interruptPermissions(Activity activity) {
+        dispatchPermissionsResult(activity, null);
+    }
+
+    private static void dispatchPermissionsResult(Activity activity, Intent data) {
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
                 ClassParameter.from(int.class, shadowOf(activity).getLastRequestedPermission().requestCode),
-                ClassParameter.from(Intent.class, null));
+                ClassParameter.from(Intent.class, data));
     }
 }
