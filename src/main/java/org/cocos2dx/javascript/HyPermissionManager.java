@@ -26,10 +26,10 @@ public class HyPermissionManager {
     private static final String SP_KEY_PHONE_PERMISSION = "isFhxjHandlePermissionOnce";
     private static final String SP_KEY_RW_PERMISSION = "isRW_FhxjHandlePermissionOnce";
 
-    static String[] permissionList_1 = {
+    static String[] phonePermissionList = {
             Manifest.permission.READ_PHONE_STATE
     };
-    static String[] permissionList_2 = {
+    static String[] rwPermissionList = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
@@ -46,11 +46,11 @@ public class HyPermissionManager {
 
         // Above 28 the phone-state prompt is skipped. Below 23 nothing is requested at runtime, so
         // init runs at once.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             SdkManager.needPremissionInit();
         }
-        else if (Build.VERSION.SDK_INT >= 23){
-            String[] permissions = permissionList_1;
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            String[] permissions = phonePermissionList;
             boolean isPremission = true;
             for (int i = 0; i < permissions.length; i++) {
                 int permission = ContextCompat.checkSelfPermission(SdkManager.getGameActivity(),
@@ -85,7 +85,7 @@ public class HyPermissionManager {
         String[] permissions = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             boolean isPremission = true;
             for (int i = 0; i < permissions.length; i++) {
                 int permission = ContextCompat.checkSelfPermission(SdkManager.getGameActivity(),
@@ -109,8 +109,7 @@ public class HyPermissionManager {
         SharedPreferences preferences = SdkManager.getGameActivity().getSharedPreferences(SP_KEY_RW_PERMISSION, Context.MODE_PRIVATE);
         // Defaults to true when nothing is stored, so the first storage dialog offers to request
         // instead of pointing to settings.
-        boolean res = preferences.getBoolean("isRW_FhxjHandlePermissionTip", true);
-        return res;
+        return preferences.getBoolean("isRW_FhxjHandlePermissionTip", true);
     }
 
     /**
@@ -120,7 +119,7 @@ public class HyPermissionManager {
      * storage branch and reports false.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
@@ -181,9 +180,9 @@ public class HyPermissionManager {
             curReqIdx = 0;
 
             if (curPermissionList != null) {
-                if (curPermissionList == permissionList_1) {
+                if (curPermissionList == phonePermissionList) {
                     SdkManager.needPremissionInit();
-                } else if (curPermissionList == permissionList_2){
+                } else if (curPermissionList == rwPermissionList){
                     int permission = ContextCompat.checkSelfPermission(SdkManager.getGameActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permission == PackageManager.PERMISSION_GRANTED) {
@@ -256,7 +255,7 @@ public class HyPermissionManager {
                                 if (isShowRequestPermissionRationale) {
                                     // Starts a pass over the storage list at the current
                                     // curReqIdx.
-                                    curPermissionList = permissionList_2;
+                                    curPermissionList = rwPermissionList;
                                     eachReqPremission();
                                 } else {
                                     dialog.dismiss();
@@ -293,11 +292,9 @@ public class HyPermissionManager {
                 permssionDialog.getWindow().setGravity(Gravity.TOP);
                 permssionDialog.show();
 
-                String[] permissions = permissionList_1;
-
                 // Requests the whole phone list at once, with code 2, by which
                 // onRequestPermissionsResult routes the response even when it comes empty.
-                ActivityCompat.requestPermissions(SdkManager.getGameActivity(), permissions, 2);
+                ActivityCompat.requestPermissions(SdkManager.getGameActivity(), phonePermissionList, 2);
             }
         });
     }
