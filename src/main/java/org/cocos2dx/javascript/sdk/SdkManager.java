@@ -130,7 +130,7 @@ public class SdkManager extends BaseSdkManager {
 	public static String getOaid() {
 		// API level 28 and below always get "" without asking the helper. Callers must treat "" as
 		// no OAID.
-		if (Build.VERSION.SDK_INT <= 28) return "";
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) return "";
 		HyMiitHelper helper = HyMiitHelper.getInstance();
 		return helper.getOaidStr(getGameActivity());
 	}
@@ -162,10 +162,8 @@ public class SdkManager extends BaseSdkManager {
 		
 		isHandlePremissionInit = true;
 		
-		boolean result = true;
-		
 		// The policy result is fixed at true, because this path is reached only after agreement.
-		MobSDK.submitPolicyGrantResult(result, null);
+		MobSDK.submitPolicyGrantResult(true, null);
 	}
 
 	public static boolean getIsAfterPremissionInit(){
@@ -360,7 +358,6 @@ public class SdkManager extends BaseSdkManager {
 					@Override
 					public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 						Log.d("ShareLogin", "onComplete ---->  分享成功" + i);
-						String platName = platform.getName();
 						// JS receives "1" only on completion, and "0" on error or cancel.
 						JSJAVABridge.callJs("shareGameCallBack", "1");
 					}

@@ -25,7 +25,7 @@ public class BaseSdkManager {
     /**
      * All state here is static and shared by every caller of this class.
      */
-    public static boolean _isSdkInt = false; // sdk标记
+    public static boolean _isSdkInit = false; // sdk标记
     public static boolean _isSdkLogin = false; // sdk登陆标记
 
     public static boolean _isNeedLogout = false; // 切换账号 需要登出
@@ -63,11 +63,11 @@ public class BaseSdkManager {
     public static boolean _isReqSdkInit = false;
 
     public static boolean isSdkInit() {
-        return _isSdkInt;
+        return _isSdkInit;
     }
 
-    public static void setSdkInt(boolean _isSdkInt) {
-        BaseSdkManager._isSdkInt = _isSdkInt;
+    public static void setSdkInt(boolean _isSdkInit) {
+        BaseSdkManager._isSdkInit = _isSdkInit;
     }
 
     public static void login() {
@@ -278,8 +278,7 @@ public class BaseSdkManager {
 
     //获取包名
     public static String getPackgetName() {
-        String packgetName = getGameActivity().getApplication().getPackageName();
-        return packgetName;
+        return getGameActivity().getApplication().getPackageName();
     }
 
     //获取app 层显示的名字
@@ -290,8 +289,7 @@ public class BaseSdkManager {
             PackageManager packageManager = getGameActivity().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getGameActivity().getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            String appName = getGameActivity().getResources().getString(labelRes);
-            return appName;
+            return getGameActivity().getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -418,15 +416,15 @@ public class BaseSdkManager {
             return true;
         }
         // Below API 23, permissions are granted at install time, so access is treated as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String androidPermissionStrs[] = new String[]{
                     "android.permission.RECORD_AUDIO"
             };
             boolean needReq = false;
             // If any listed permission is missing, the whole list is requested.
             for (int i = 0; i < androidPermissionStrs.length; ++i) {
-                int hasWRTPermission = ContextCompat.checkSelfPermission(getGameActivity(), androidPermissionStrs[i]);
-                if (hasWRTPermission != PackageManager.PERMISSION_GRANTED) {
+                int permission = ContextCompat.checkSelfPermission(getGameActivity(), androidPermissionStrs[i]);
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     needReq = true;
                 }
             }
