@@ -50,7 +50,7 @@ public class HyFzgdXiaoMiProtoActivity extends Activity {
 			}
 		});
 		//取消按钮
-		Button cancelBtn = (Button)findViewById(R.id.cancel_btn);
+		Button cancelBtn = findViewById(R.id.cancel_btn);
 		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,7 +61,7 @@ public class HyFzgdXiaoMiProtoActivity extends Activity {
 			}
 		});
 		//确定按钮
-		Button cfmBtn = (Button)findViewById(R.id.cfm_btn);
+		Button cfmBtn = findViewById(R.id.cfm_btn);
 		cfmBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

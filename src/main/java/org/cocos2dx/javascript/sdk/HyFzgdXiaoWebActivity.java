@@ -31,7 +31,7 @@ public class HyFzgdXiaoWebActivity extends Activity implements View.OnClickListe
 	public static final String TAG = "SdkCommlWebView";
 	
 	private TextView titleLabel;
-	private ImageView tv_back;
+	private ImageView closeBtn;
 	private WebView curWebView;
 	private HashMap params;
 	private HashMap hs;
@@ -57,11 +57,11 @@ public class HyFzgdXiaoWebActivity extends Activity implements View.OnClickListe
 	private void init() {
 		// Views are looked up by resource name at run time. An unknown name resolves to id 0,
 		// findViewById returns null, and init() throws at setOnClickListener.
-		curWebView = (WebView) findViewById(resourceId(this, "web_pay", "id"));
-		tv_back = (ImageView) findViewById(resourceId(this, "iv_close", "id"));
-		titleLabel = (TextView) findViewById(resourceId(this, "titleLabel", "id"));
+		curWebView = findViewById(resourceId(this, "web_pay", "id"));
+		closeBtn = findViewById(resourceId(this, "iv_close", "id"));
+		titleLabel = findViewById(resourceId(this, "titleLabel", "id"));
 		
-		tv_back.setOnClickListener(this);
+		closeBtn.setOnClickListener(this);
 	}
 	
 	public int resourceId(Context context, String name, String type) {
