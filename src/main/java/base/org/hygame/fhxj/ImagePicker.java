@@ -83,8 +83,8 @@ public class ImagePicker {
      * (or DCIM) from API 30 on, the app's files dir below.
      */
     private File cameraFile(){
-        File file = new File("");
-        if(Build.VERSION.SDK_INT >= 30){
+        File file;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             File cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             if(cacheDir.exists()){
                 file = new File(cacheDir + "/@cc_cameraCache.jpg");
@@ -124,7 +124,7 @@ public class ImagePicker {
        // Below API 30 the output goes to the app's external files dir. From 30 on it goes to
        // public Pictures, or DCIM if Pictures is absent. curCropPath must name the same file as
        // EXTRA_OUTPUT, since the crop result is read from it.
-       if(Build.VERSION.SDK_INT < 30){
+       if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
             File file = new File(curCropPath);
             Uri uri2 = Uri.fromFile(file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri2);
@@ -186,7 +186,7 @@ public class ImagePicker {
      * Any cancelled request ends the flow with only a log line, so JS gets no callback.
      */
     public void onActivityResult(int requestCode,int resultCode,final Intent data) {
-        if(resultCode == activity.RESULT_CANCELED){
+        if(resultCode == Activity.RESULT_CANCELED){
             System.out.println("ImagePicker==f,requestCode:" + requestCode);
             return;
         }
@@ -207,7 +207,7 @@ public class ImagePicker {
                         // Rescales when the size differs from the target, and always from API 30
                         // on. The scaled copy overwrites the crop file in place. Filtering is off,
                         // so scaling takes the nearest pixels.
-                        if (bmp.getWidth() != this.m_width || bmp.getHeight() != this.m_height || Build.VERSION.SDK_INT >= 30) {
+                        if (bmp.getWidth() != this.m_width || bmp.getHeight() != this.m_height || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             Bitmap bmpScale = Bitmap.createScaledBitmap(bmp,m_width,m_height,false);
                             saveImage(curCropPath,bmpScale);
                             bmpScale.recycle();

@@ -90,7 +90,6 @@ public class VoiceHelper {
                 String pcmpath = Environment.getExternalStorageDirectory() + "/msc/voice.pcm";
                 String mp3path = Environment.getExternalStorageDirectory() + "/msc/voice.mp3";
                 audio_PCMtoMP3(pcmpath, mp3path);
-                String text2 = resultBuffer.toString();
 
                 // Stays 1 if MediaPlayer cannot open the MP3. Otherwise it is whole seconds, e.g.
                 // 2750 ms reports 2.0.
@@ -101,7 +100,7 @@ public class VoiceHelper {
                     mediaPlayer.release();
                 }
 
-                String jsCall = "1|" + mp3path + "|" + text2 + "|" + String.valueOf(dur);
+                String jsCall = "1|" + mp3path + "|" + resultBuffer.toString() + "|" + String.valueOf(dur);
                 Log.d("VoiceHelper", jsCall);
                 BaseJSJAVABridge.callJs("voiceChatResultFhxjCBFunc",jsCall);
             }
