@@ -9,13 +9,13 @@ import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
 
 public class HyMiitHelper implements IIdentifierListener {
-    private static HyMiitHelper _instane = null;
+    private static HyMiitHelper _instance = null;
 
     public static HyMiitHelper getInstance() {
-        if (_instane == null) {
+        if (_instance == null) {
             // The singleton's callback writes the shared static id, and a null id from the SDK is
             // stored as an empty string.
-            _instane = new HyMiitHelper(new AppIdsUpdater() {
+            _instance = new HyMiitHelper(new AppIdsUpdater() {
                 public void OnIdsAvalid(String ids) {
                     Log.e("当前oaid= ", String.valueOf(ids));
                     _oaidStr = ids;
@@ -26,7 +26,7 @@ public class HyMiitHelper implements IIdentifierListener {
                 }
             });
         }
-        return _instane;
+        return _instance;
     }
 
     public interface AppIdsUpdater {
@@ -66,9 +66,7 @@ public class HyMiitHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt) {
-        System.currentTimeMillis();
         int nres = CallFromReflect(cxt);
-        System.currentTimeMillis();
         Log.d("getOaid nres=", String.valueOf(nres));
     }
 
