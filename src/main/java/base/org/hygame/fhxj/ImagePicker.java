@@ -83,19 +83,14 @@ public class ImagePicker {
      * (or DCIM) from API 30 on, the app's files dir below.
      */
     private File cameraFile(){
-        File file;
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-            File cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            if(cacheDir.exists()){
-                file = new File(cacheDir + "/@cc_cameraCache.jpg");
-            }else{
-                cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                file = new File(cacheDir + "/@cc_cameraCache.jpg");
-            }
-        }else{
-            file = new File(activity.getFilesDir() + "/@cc_cameraCache.jpg");
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
+            return new File(activity.getFilesDir() + "/@cc_cameraCache.jpg");
         }
-        return file;
+        File cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        if(!cacheDir.exists()){
+            cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        }
+        return new File(cacheDir + "/@cc_cameraCache.jpg");
     }
 
     /**
